@@ -31,8 +31,10 @@ public class RockNRoll extends MIDlet {
             // Get the Display object for this MIDlet
             myDisplay = Display.getDisplay(this);
             
-            // Set the current Screen
-            myDisplay.setCurrent(gameScreen);
+            // Set the current Screen. A phone may hide and show again a screen that is set while
+            // it is current, and the hide would end the resumed game, so then it is left as it is.
+            if(myDisplay.getCurrent() != gameScreen)
+                myDisplay.setCurrent(gameScreen);
             
             // The resume preparation runs before active is set and the game is started again.
             gameScreen.prepareResume();

@@ -1,0 +1,132 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/*
+ *	class GameScreen
+ *	The game area: runs the game thread, and holds the screen
+ *	size, the text and the angle helpers that the other classes use
+ */
+public class GameScreen extends BlockImageCache implements Runnable	{
+    
+    // Size of the screen
+    public static int	screenWidth = 0,
+            screenHeight = 0;
+    
+    // The one font for all the game's text
+    private static final Font	font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final int	fontHeight = font.getHeight();
+    
+    // Music: whether it plays, the track names, and when it was last requested
+    public static boolean	soundEnabled = true;
+    public static String	trackNames[] = {};
+    public static long	lastMusicTime = 0;
+    
+    // Milliseconds the game thread sleeps after each tick
+    private static final int	TICK_TIME = 50;
+    
+    // The game thread runs while active is set
+    public volatile boolean	active = true;
+    private Thread	thread = null;
+    // Ticks since the game started
+    int	tick = 0;
+    
+    private Display	display;
+    private RockNRoll	midlet;
+    
+    /*
+     *		The game screen makes itself the current screen
+     */
+    public GameScreen(Display display, RockNRoll midlet)	{
+        this.display = display;
+        this.midlet = midlet;
+        
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        
+        display.setCurrent(this);
+    }
+    
+    /*
+     *		start runs the game thread, unless one is running
+     */
+    public synchronized void start()	{
+        if(thread == null)	{
+            thread = new Thread(this);
+            thread.start();
+        }
+    }
+    
+    // Once active is cleared the thread ends, and start may make a new one
+    private synchronized boolean ticking()	{
+        if(!active)
+            thread = null;
+        return active;
+    }
+    
+    public void run()	{
+        while(ticking())	{
+            update();
+            repaint();
+            try	{
+                Thread.sleep(TICK_TIME);
+            }catch(InterruptedException e)	{
+            }
+        }//endwhile ticking
+    }//endrun
+    
+    // One game tick
+    void update()	{
+        tick++;
+    }
+    
+    public void paint(Graphics g)	{
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+    }//endpaint
+    
+    /*
+     *		hideNotify ends the game thread
+     */
+    protected void hideNotify()	{
+        active = false;
+    }
+    
+    // Redoes what the game needs when it comes back
+    void prepareResume()	{
+    }
+    
+    // Angles are kept in 256 units a degree
+    public static long toAngle(long degrees)	{
+        return degrees * 256;
+    }
+    
+    public static int toDegrees(int angle)	{
+        return angle / 256;
+    }
+    
+    // Cosine and sine of an angle, times 256
+    public static int cos(int angle)	{
+        return (int)(Math.cos(Math.toRadians(angle / 256.0)) * 256);
+    }
+    
+    public static int sin(long angle)	{
+        return (int)(Math.sin(Math.toRadians(angle / 256.0)) * 256);
+    }
+    
+    // Draws text with its top left at x, y
+    public static void drawString(Graphics g, String text, int x, int y)	{
+        g.setFont(font);
+        g.setColor(0xffffff);
+        g.drawString(text, x, y, Graphics.LEFT | Graphics.TOP);
+    }
+    
+    public static int stringWidth(String text)	{
+        return font.stringWidth(text);
+    }
+    
+    public static void setClip(Graphics g, int x, int y, int width, int height)	{
+        g.setClip(x, y, width, height);
+    }
+    
+}//endclass GameScreen
