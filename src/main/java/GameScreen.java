@@ -25,6 +25,9 @@ public class GameScreen extends BlockImageCache implements Runnable	{
     // Milliseconds the game thread sleeps after each tick
     private static final int	TICK_TIME = 50;
     
+    // Height of the blocks' centers
+    private static final int	BLOCK_Y = 50;
+    
     // The game thread runs while active is set
     public volatile boolean	active = true;
     private Thread	thread = null;
@@ -43,6 +46,12 @@ public class GameScreen extends BlockImageCache implements Runnable	{
         
         screenWidth = getWidth();
         screenHeight = getHeight();
+        
+        // The blocks that the game ships: block 0 has pre-rotated copies, block 1 has none
+        blockPresent = new boolean[BLOCK_COUNT];
+        hasRotation = new boolean[BLOCK_COUNT];
+        blockPresent[0] = blockPresent[1] = true;
+        hasRotation[0] = true;
         
         display.setCurrent(this);
     }
@@ -78,11 +87,25 @@ public class GameScreen extends BlockImageCache implements Runnable	{
     // One game tick
     void update()	{
         tick++;
-    }
+        
+        // The blocks load one a tick
+        if(currentBlock < BLOCK_COUNT)
+            loadBlocks();
+    }//endupdate
     
     public void paint(Graphics g)	{
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
+        
+        if(currentBlock < BLOCK_COUNT)	{
+            drawString(g, "Loading " + loadedBlocks + " of " + totalBlocks, 2, 2);
+        }
+        else	{
+            // Block 0 turns a step of 5760 every other tick, through its pre-rotated copies.
+            // Block 1 has none, so it turns whole quarter turns only.
+            drawBlock(g, 0, (tick / 2 % 16) * 5760, screenWidth / 3, BLOCK_Y);
+            drawBlock(g, 1, (int)toAngle(tick / 8 % 4 * 90), screenWidth * 2 / 3, BLOCK_Y);
+        }//endelse loaded
     }//endpaint
     
     /*
