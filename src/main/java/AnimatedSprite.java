@@ -82,19 +82,17 @@ public final class AnimatedSprite 	{
             if (System.currentTimeMillis() - lastFrameTime > frameDelay) {
                 lastFrameTime = System.currentTimeMillis();
                 if (sequenceIndex >= frameSequence.length) {
-                    // The wrap to 0 takes its own tick with no frame change, so the last frame
-                    // shows for two delays.
+                    // A loop wraps to the first frame in the same tick; a sequence played once
+                    // stays on its last frame.
                     if (loop) {
                         sequenceIndex = 0;
                     }//endif loop
                     else {
-                        sequenceIndex = -1;
+                        sequenceIndex = frameSequence.length - 1;
                     }//else it's done
                 }//endif beyond end of array
-                else {
-                    currentFrame = frameSequence[sequenceIndex];
-                    sequenceIndex++;
-                }//endelse within array
+                currentFrame = frameSequence[sequenceIndex];
+                sequenceIndex++;
             }//if frameDelay is up
         }//endif frameSequence != null
         

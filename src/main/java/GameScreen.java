@@ -1,6 +1,10 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /*
  *	class GameScreen
@@ -28,6 +32,17 @@ public class GameScreen extends BlockImageCache implements Runnable	{
     // Height of the blocks' centers
     private static final int	BLOCK_Y = 50;
     
+    // The walker crosses the screen in WALK_STEPS ticks, then walks back
+    private final AnimatedSprite	walker = new AnimatedSprite();
+    private boolean	walkingLeft = false;
+    private static final int	WALKER_Y = 100,
+            WALKER_FRAMES = 3,
+            WALK_STEPS = 60;
+    private static final int	WALK_SEQUENCE[] = {0, 1, 0, 2};
+    
+    // The dancer stands above the soft-key labels
+    private final SpriteFrames	dancer = new SpriteFrames();
+    
     // The game thread runs while active is set
     public volatile boolean	active = true;
     private Thread	thread = null;
@@ -52,6 +67,20 @@ public class GameScreen extends BlockImageCache implements Runnable	{
         hasRotation = new boolean[BLOCK_COUNT];
         blockPresent[0] = blockPresent[1] = true;
         hasRotation[0] = true;
+        
+        // The sprites, with their art faced right
+        dancer.load(new DataInputStream(GameConfig.resourceClass.getResourceAsStream("dancer.dat")));
+        try	{
+            dancer.setImage(1, Image.createImage("/dancer.png"));
+            walker.frames = new Image[WALKER_FRAMES];
+            for(int i=0; i<WALKER_FRAMES; i++)
+                walker.frames[i] = Image.createImage("/walk" + i + ".png");
+        }catch(IOException e)	{
+        }
+        walker.frameSequence = WALK_SEQUENCE;
+        walker.loop = true;
+        walker.frameDelay = 150;
+        walker.startMove(0, WALKER_Y, walkerEnd(), WALKER_Y, WALK_STEPS);
         
         display.setCurrent(this);
     }
@@ -89,9 +118,24 @@ public class GameScreen extends BlockImageCache implements Runnable	{
         tick++;
         
         // The blocks load one a tick
-        if(currentBlock < BLOCK_COUNT)
+        if(currentBlock < BLOCK_COUNT)	{
             loadBlocks();
+        }
+        else	{
+            walker.update();
+            
+            // At either side the walker turns back
+            if(walker.moveSteps == 0)	{
+                walkingLeft = !walkingLeft;
+                walker.startMove(walker.x, WALKER_Y, walkingLeft ? 0 : walkerEnd(), WALKER_Y, WALK_STEPS);
+            }
+        }//endelse loaded
     }//endupdate
+    
+    // Where the walker stops at the right side
+    private int walkerEnd()	{
+        return screenWidth - walker.frames[0].getWidth();
+    }
     
     public void paint(Graphics g)	{
         g.setColor(0);
@@ -105,6 +149,11 @@ public class GameScreen extends BlockImageCache implements Runnable	{
             // Block 1 has none, so it turns whole quarter turns only.
             drawBlock(g, 0, (tick / 2 % 16) * 5760, screenWidth / 3, BLOCK_Y);
             drawBlock(g, 1, (int)toAngle(tick / 8 % 4 * 90), screenWidth * 2 / 3, BLOCK_Y);
+            
+            // The walker is mirrored while it walks left
+            walker.draw(g, walkingLeft);
+            dancer.draw(g, tick / 4 % dancer.widths.length, (screenWidth - dancer.widths[0]) / 2,
+                    screenHeight - fontHeight - 2 - dancer.getMaxHeight(0), true);
         }//endelse loaded
     }//endpaint
     
