@@ -23,7 +23,7 @@ public class GameScreen extends BlockImageCache implements Runnable	{
     
     // Music: whether it plays, the track names, and when it was last requested
     public static boolean	soundEnabled = true;
-    public static String	trackNames[] = {};
+    public static String	trackNames[] = {"theme"};
     public static long	lastMusicTime = 0;
     
     // Milliseconds the game thread sleeps after each tick
@@ -117,9 +117,10 @@ public class GameScreen extends BlockImageCache implements Runnable	{
     void update()	{
         tick++;
         
-        // The blocks load one a tick
+        // The blocks load one a tick, then the music starts
         if(currentBlock < BLOCK_COUNT)	{
             loadBlocks();
+            playMusic();
         }
         else	{
             walker.update();
@@ -131,6 +132,12 @@ public class GameScreen extends BlockImageCache implements Runnable	{
             }
         }//endelse loaded
     }//endupdate
+    
+    // Plays the game's track, looping, once the blocks are loaded and while sound is on
+    private void playMusic()	{
+        if(currentBlock >= BLOCK_COUNT)
+            MusicPlayer.playTrack(0, -1);
+    }
     
     // Where the walker stops at the right side
     private int walkerEnd()	{
@@ -155,17 +162,40 @@ public class GameScreen extends BlockImageCache implements Runnable	{
             dancer.draw(g, tick / 4 % dancer.widths.length, (screenWidth - dancer.widths[0]) / 2,
                     screenHeight - fontHeight - 2 - dancer.getMaxHeight(0), true);
         }//endelse loaded
+        
+        drawLabels(g, soundEnabled ? "Sound on" : "Sound off", "Exit");
     }//endpaint
     
     /*
-     *		hideNotify ends the game thread
+     *		The left soft key turns the sound on and off, the right
+     *		one ends the game
+     */
+    protected void keyPressed(int keyCode)	{
+        if(keyCode == KEY_SOFTKEY1)	{
+            soundEnabled = !soundEnabled;
+            if(soundEnabled)
+                playMusic();
+            else
+                MusicPlayer.stopMusic();
+        }
+        else if(keyCode == KEY_SOFTKEY2)	{
+            MusicPlayer.stopMusic();
+            active = false;
+            midlet.destroyApp(true);
+        }
+    }//endkeyPressed
+    
+    /*
+     *		hideNotify ends the game thread and stops the music
      */
     protected void hideNotify()	{
         active = false;
+        MusicPlayer.stopMusic();
     }
     
     // Redoes what the game needs when it comes back
     void prepareResume()	{
+        playMusic();
     }
     
     // Angles are kept in 256 units a degree

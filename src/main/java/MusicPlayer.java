@@ -54,6 +54,7 @@ public final class MusicPlayer	{
                     // trackNumber indexes GameScreen.trackNames, and the resource is that name
                     // plus .mid.
                     player = Manager.createPlayer(GameConfig.resourceClass.getResourceAsStream(GameScreen.trackNames[trackNumber] + ".mid"),"audio/midi");
+                    currentTrack = trackNumber;
                     
                     
                     if (player != null)         {
