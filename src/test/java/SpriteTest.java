@@ -55,7 +55,7 @@ public class SpriteTest {
     public void loopWrapsToTheFirstFrameAndOnceStaysOnTheLast() throws Exception {
         AnimatedSprite sprite = new AnimatedSprite();
         sprite.frameSequence = new int[] {4, 5, 6};
-        sprite.frameDelay = 50;
+        sprite.frameDelay = 150;
         sprite.loop = true;
         assertEquals("[4, 4, 5, 6, 4]", frames(sprite));
         
@@ -67,13 +67,13 @@ public class SpriteTest {
     
     // The first frame and, within its delay, the same again; then one frame a delay
     private static String frames(AnimatedSprite sprite) throws Exception {
-        Thread.sleep(60);
+        Thread.sleep(160);
         sprite.update();
         String frames = "[" + sprite.currentFrame;
         sprite.update();
         frames += ", " + sprite.currentFrame;
         for (int i = 0; i < 3; i++) {
-            Thread.sleep(60);
+            Thread.sleep(160);
             sprite.update();
             frames += ", " + sprite.currentFrame;
         }
