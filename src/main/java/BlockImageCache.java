@@ -107,7 +107,7 @@ public class BlockImageCache	extends FullCanvas {
             boolean	found = false;
             
             // Load the next block that is present
-            while(!found && currentBlock < BLOCK_COUNT)		{
+            while(!found && currentBlock < BLOCK_COUNT - 1)		{
                 // Each call skips absent blocks and loads at most one present block, so loading is
                 // spread across calls.
                 currentBlock++;
@@ -198,7 +198,7 @@ public class BlockImageCache	extends FullCanvas {
                     
                 }//endif blockPresent
                 
-            }//endwhile not found && currentBlock < BLOCK_COUNT
+            }//endwhile not found && currentBlock < BLOCK_COUNT - 1
             
         }catch (Throwable t)	{
             

@@ -118,7 +118,7 @@ public class GameScreen extends BlockImageCache implements Runnable	{
         tick++;
         
         // The blocks load one a tick, then the music starts
-        if(currentBlock < BLOCK_COUNT)	{
+        if(currentBlock < BLOCK_COUNT - 1)	{
             loadBlocks();
             playMusic();
         }
@@ -135,7 +135,7 @@ public class GameScreen extends BlockImageCache implements Runnable	{
     
     // Plays the game's track, looping, once the blocks are loaded and while sound is on
     private void playMusic()	{
-        if(currentBlock >= BLOCK_COUNT)
+        if(currentBlock >= BLOCK_COUNT - 1)
             MusicPlayer.playTrack(0, -1);
     }
     
@@ -148,7 +148,7 @@ public class GameScreen extends BlockImageCache implements Runnable	{
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         
-        if(currentBlock < BLOCK_COUNT)	{
+        if(currentBlock < BLOCK_COUNT - 1)	{
             drawString(g, "Loading " + loadedBlocks + " of " + totalBlocks, 2, 2);
         }
         else	{

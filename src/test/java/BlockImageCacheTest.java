@@ -11,7 +11,7 @@ import org.junit.Test;
 public class BlockImageCacheTest {
     
     private static boolean loaded(Class<?> cache) throws Exception {
-        return Phone.waitFor(() -> (Integer) Phone.get(cache, "currentBlock") >= (Integer) Phone.get(cache, "BLOCK_COUNT"));
+        return Phone.waitFor(() -> (Integer) Phone.get(cache, "currentBlock") >= (Integer) Phone.get(cache, "BLOCK_COUNT") - 1);
     }
     
     @Test
