@@ -28,14 +28,14 @@ public final class AnimatedSprite 	{
     Image[] 	frames;
     int 	currentFrame = 0;
     
-    final void draw(Graphics g, boolean ROMHASHACK) {
+    final void draw(Graphics g, boolean mirrored) {
         if (visible) {
             // The clip is reset first, since other drawing may leave it narrowed to a single
             // frame.
             g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
             Image img = frames[currentFrame];
-            // When ROMHASHACK is set, the frame is drawn mirrored horizontally.
-            if (ROMHASHACK)
+            // When mirrored is set, the frame is drawn flipped horizontally.
+            if (mirrored)
                 BlockImageCache.drawImageDirect(g,  img, x, y, true, false, 0);
             else
                 g.drawImage(img, x, y, Graphics.LEFT | Graphics.TOP);
