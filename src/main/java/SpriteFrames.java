@@ -38,7 +38,7 @@ private short[] heights = null, // Height of the frame
 private boolean   mirrored = true;
     
     // When set, the clip is reset to the whole screen after drawing
-private boolean   debugBoxes = true;
+private boolean   debugDraw = true;
 
 public final void setImage (int assignmentBits, Image img)	{
     // Only the first image is assigned
@@ -64,7 +64,7 @@ public final int getMaxHeight(int variant)	{
  * the caller stays clipped.
  */
 public final void setDebugDraw(boolean debug)	{
-    debugBoxes = debug;
+    debugDraw = debug;
 }
 
 /**
@@ -105,35 +105,30 @@ public final void load(DataInputStream dataInput)	{
 }//endload
 
 
-public final void draw(Graphics g, int curentFrame,int pointX, int pointY,boolean facingRight)	{
+public final void draw(Graphics g, int currentFrame,int pointX, int pointY,boolean facingRight)	{
     // Frames are never flipped
     int	flipped = 0;
     
-    // curentFrame must be below the frame count read by load.
-    short   anchorX = this.anchorX[curentFrame],
-    anchorY = this.anchorY[curentFrame],
-    widths = this.widths[curentFrame],
-    heights = this.heights[curentFrame];
-    
+    // currentFrame must be below the frame count read by load.
     // flipped is always 0, so with mirrored set x is pointX plus the frame's offset. Otherwise the
     // offset is ignored.
-    int drawX = mirrored? (flipped == 1?  pointX + boundsWidth - this.offsetX[curentFrame] - this.widths[curentFrame] : pointX + this.offsetX[curentFrame]) : pointX;
-    int drawY = pointY + offsetY[curentFrame];
+    int drawX = mirrored? (flipped == 1?  pointX + boundsWidth - this.offsetX[currentFrame] - this.widths[currentFrame] : pointX + this.offsetX[currentFrame]) : pointX;
+    int drawY = pointY + offsetY[currentFrame];
     
     // Variant 0 uses image0, 1 uses image1, and any other value uses image2.
-    Image tempImage = variants[curentFrame] == 0 ? image0 :
-        variants[curentFrame] == 1 ? image1:
+    Image tempImage = variants[currentFrame] == 0 ? image0 :
+        variants[currentFrame] == 1 ? image1:
             image2;
     
     
     // Clip to the frame's area before drawing
-    GameScreen.setClip(g, drawX, drawY, widths, heights);
+    GameScreen.setClip(g, drawX, drawY, widths[currentFrame], heights[currentFrame]);
     // anchorX and anchorY locate the frame inside its image. With anchorX 32 the image is drawn 32
-    // pixels left, so column 32 lands at drawX and the clip shows just widths pixels.
-    g.drawImage(tempImage, drawX - anchorX, drawY - anchorY, Graphics.LEFT | Graphics.TOP);
+    // pixels left, so column 32 lands at drawX and the clip shows just the frame's width.
+    g.drawImage(tempImage, drawX - anchorX[currentFrame], drawY - anchorY[currentFrame], Graphics.LEFT | Graphics.TOP);
     
     // Reset the clip to the whole screen
-    if (debugBoxes)
+    if (debugDraw)
         GameScreen.setClip(g, 0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
     
     
