@@ -50,7 +50,7 @@ public class BlockImageCache	extends FullCanvas {
      * Set once crcTable is built. It is reset at the end of each loadBlocks call, so the table is
      * rebuilt once per call.
      */
-    private static	boolean	paletteComplete = false;
+    private static	boolean	crcTableComplete = false;
     // CRC Table for checksum on PNG
     private static	int	crcTable[] = null;
     
@@ -96,7 +96,7 @@ public class BlockImageCache	extends FullCanvas {
             for(int i=0; i<BLOCK_COUNT; i++)	{
                 if(blockPresent[i])				
                     totalBlocks++;
-            }//endfor i<100
+            }//endfor i<BLOCK_COUNT
         }
         
         // Palette as read from the BMP (blue, green, red) plus alpha
@@ -208,7 +208,7 @@ public class BlockImageCache	extends FullCanvas {
         palette = null;
         
         // Let the crc table be created again
-        paletteComplete = false;
+        crcTableComplete = false;
         // Free crcTable for next BMP that is PNG'd
         crcTable = null;
         
@@ -219,19 +219,19 @@ public class BlockImageCache	extends FullCanvas {
      *		drawBlock draws the image for the block at the given
      *		angle, centered on the given point, if it is on screen.
      */
-    public static void drawBlock(Graphics g, int currentBlock, int angle, int centerX, int centerY)	{
+    public static void drawBlock(Graphics g, int blockNumber, int angle, int centerX, int centerY)	{
         
         // Whole quarter turns are done while drawing
-        int	imageBottom = GameScreen.toDegrees(angle) / 90,
+        int	quarterTurns = GameScreen.toDegrees(angle) / 90,
         actualAngle;
         
         // Whole quarter turns, 0 to 3, are applied while drawing. Only the remainder picks a
         // pre-rotated copy.
-        imageBottom %= 4;
-        actualAngle = imageBottom * 90;
+        quarterTurns %= 4;
+        actualAngle = quarterTurns * 90;
         
         // Which pre-rotated image to use within the quarter turn
-        int	rotation = (int)((int)(angle % GameScreen.toAngle(90L))/ 5760);
+        int	rotation = (int)(angle % GameScreen.toAngle(90L))/ 5760;
         
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         
@@ -240,8 +240,8 @@ public class BlockImageCache	extends FullCanvas {
         // remainder gives rotation 0.
         Image currentImage =
                 (rotation > 0) ?
-                rotatedImages[currentBlock * (rotationSteps-1) + rotation - 1]
-        :		blockImages[currentBlock];
+                rotatedImages[blockNumber * (rotationSteps-1) + rotation - 1]
+        :		blockImages[blockNumber];
         
         // DirectGraphics turns counter-clockwise by the given angle, so 360 - actualAngle turns
         // clockwise by actualAngle. For 90 it passes 270, and % 360 keeps 0 from becoming 360. The
@@ -271,7 +271,7 @@ public class BlockImageCache	extends FullCanvas {
         try	{	
             
             cosine = GameScreen.cos(angle);
-            sine = GameScreen.sin((long)angle);
+            sine = GameScreen.sin(angle);
             
             // Bounding box of the rotated image; cosine and sine are scaled by 256
             scaledWidth = ((Math.abs(cosine * width) + Math.abs(sine * height)) * scaleRatio) / 25600;
@@ -349,7 +349,7 @@ public class BlockImageCache	extends FullCanvas {
         // This records which chunk was being written, for the failure message.
         int errorCheckLocation = 0;
         // Create crcTable if it needs to be created, first incidence..
-        if(!paletteComplete)	{
+        if(!crcTableComplete)	{
             
             // Standard CRC-32 table over the reflected polynomial 0xedb88320.
             crcTable = new int[256];
@@ -368,9 +368,9 @@ public class BlockImageCache	extends FullCanvas {
                 
             }//endfor n<256
             
-            paletteComplete = true;
+            crcTableComplete = true;
             
-        }//endif !paletteComplete
+        }//endif !crcTableComplete
         
         // Room for all chunks plus 6 bytes of block header per row
         smallPng = new byte[1104 + (width + 6) * height + 12];
@@ -519,9 +519,8 @@ public class BlockImageCache	extends FullCanvas {
             errorCheckLocation = 4;
             // The length is written once the chunk is complete
             int	chunkLength,
-            checksumLocation = saveByte;
+            lengthLocation = saveByte;
             
-            // checksumLocation marks the four reserved length bytes, not a checksum.
             saveByte += 4;
             
             // Header of IDAT chunk*************
@@ -597,13 +596,13 @@ public class BlockImageCache	extends FullCanvas {
             
             // This excludes the 4 length and 4 type bytes. For 16 by 16 it is 2 + 16 * 22 + 4 =
             // 358.
-            chunkLength = (saveByte - checksumLocation) - 8;
+            chunkLength = (saveByte - lengthLocation) - 8;
             
             // Write chunk length
-            smallPng[checksumLocation++] = (byte)(chunkLength >> 24);
-            smallPng[checksumLocation++] = (byte)(chunkLength >> 16);
-            smallPng[checksumLocation++] = (byte)(chunkLength >> 8);
-            smallPng[checksumLocation] = (byte)chunkLength;
+            smallPng[lengthLocation++] = (byte)(chunkLength >> 24);
+            smallPng[lengthLocation++] = (byte)(chunkLength >> 16);
+            smallPng[lengthLocation++] = (byte)(chunkLength >> 8);
+            smallPng[lengthLocation] = (byte)chunkLength;
             
             // The CRC is finished only after the Adler bytes, the last data of the chunk.
             checksum = ~checksum;
