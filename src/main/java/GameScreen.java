@@ -212,7 +212,7 @@ public class GameScreen extends BlockImageCache implements Runnable	{
         return (int)(Math.cos(Math.toRadians(angle / 256.0)) * 256);
     }
     
-    public static int sin(long angle)	{
+    public static int sin(int angle)	{
         return (int)(Math.sin(Math.toRadians(angle / 256.0)) * 256);
     }
     

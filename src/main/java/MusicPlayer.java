@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -23,7 +22,7 @@ public final class MusicPlayer	{
                     try	{
                         VolumeControl vc;
                         // Volume is set to 33 of 100 on a replay as well as on creation.
-                        if((vc = (VolumeControl) ((Controllable) player).getControl("VolumeControl")) != null) {
+                        if((vc = (VolumeControl) player.getControl("VolumeControl")) != null) {
                             vc.setLevel(33);
                         }//endif vc
                         
@@ -65,7 +64,7 @@ public final class MusicPlayer	{
                         try         {
                             
                             VolumeControl vc;
-                            if( (vc = (VolumeControl)((Controllable)player).getControl("VolumeControl")) != null)
+                            if( (vc = (VolumeControl)player.getControl("VolumeControl")) != null)
                             {	vc.setLevel( 100 / 3 );
                             }//endif vc != null
                             
