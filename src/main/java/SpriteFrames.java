@@ -116,7 +116,7 @@ public final void draw(Graphics g, int currentFrame,int pointX, int pointY,boole
     int drawY = pointY + offsetY[currentFrame];
     
     // Variant 0 uses image0, 1 uses image1, and any other value uses image2.
-    Image tempImage = variants[currentFrame] == 0 ? image0 :
+    Image frameImage = variants[currentFrame] == 0 ? image0 :
         variants[currentFrame] == 1 ? image1:
             image2;
     
@@ -125,7 +125,7 @@ public final void draw(Graphics g, int currentFrame,int pointX, int pointY,boole
     GameScreen.setClip(g, drawX, drawY, widths[currentFrame], heights[currentFrame]);
     // anchorX and anchorY locate the frame inside its image. With anchorX 32 the image is drawn 32
     // pixels left, so column 32 lands at drawX and the clip shows just the frame's width.
-    g.drawImage(tempImage, drawX - anchorX[currentFrame], drawY - anchorY[currentFrame], Graphics.LEFT | Graphics.TOP);
+    g.drawImage(frameImage, drawX - anchorX[currentFrame], drawY - anchorY[currentFrame], Graphics.LEFT | Graphics.TOP);
     
     // Reset the clip to the whole screen
     if (debugDraw)
