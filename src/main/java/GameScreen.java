@@ -49,14 +49,12 @@ public class GameScreen extends BlockImageCache implements Runnable	{
     // Ticks since the game started
     int	tick = 0;
     
-    private Display	display;
     private RockNRoll	midlet;
     
     /*
      *		The game screen makes itself the current screen
      */
     public GameScreen(Display display, RockNRoll midlet)	{
-        this.display = display;
         this.midlet = midlet;
         
         screenWidth = getWidth();
